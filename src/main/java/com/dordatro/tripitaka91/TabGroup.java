@@ -10,15 +10,14 @@ import java.util.ArrayList;
 
 /**
  * The screen of one tab: it shows its children one at a time and keeps them in the order they
- * were started, so that back (a child finishing) returns to the previous one.
+ * were started, so that back (a child finishing) returns to the previous one as it was left.
  */
 public class TabGroup extends ActivityGroup {
 
 	private ArrayList<String> mIdList = new ArrayList<String>();
 
 	public void startChildActivity(String id, Intent intent) {
-		Window window = getLocalActivityManager().startActivity(id,
-				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		Window window = getLocalActivityManager().startActivity(id, intent);
 		if (window != null) {
 			mIdList.add(id);
 			setContentView(window.getDecorView());

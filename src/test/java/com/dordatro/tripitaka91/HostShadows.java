@@ -29,7 +29,10 @@ public class HostShadows {
 	public static class TabSpecShadow {
 	}
 
-	/** getParent() falls back to the real mParent that LocalActivityManager sets. */
+	/**
+	 * getParent() falls back to the real mParent that LocalActivityManager sets, and an embedded
+	 * activity's finish() goes to its parent's finishFromChild(), as on a device.
+	 */
 	@Implements(Activity.class)
 	public static class ActivityShadow extends ShadowActivity {
 		@RealObject
@@ -40,6 +43,16 @@ public class HostShadows {
 		protected Activity getParent() {
 			Activity parent = super.getParent();
 			return parent != null ? parent : (Activity) ReflectionHelpers.getField(real, "mParent");
+		}
+
+		@Implementation
+		@Override
+		protected void finish() {
+			if (getParent() != null) {
+				getParent().finishFromChild(real);
+			} else {
+				super.finish();
+			}
 		}
 	}
 
