@@ -3,10 +3,10 @@ package com.dordatro.tripitaka91;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import java.nio.file.Paths;
@@ -28,10 +28,11 @@ public class TestHost {
 		return stub;
 	}
 
-	public static void grantPermissions() {
+	/** Grants the permissions that the manifest asks for, as an install would. */
+	public static void grantPermissions() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.INTERNET,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shadowOf(app).grantPermissions(app.getPackageManager()
+				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 	}
 
 	/** Runs the main looper until the condition holds, as the device's time passes. */

@@ -208,7 +208,7 @@ public class TripitakaTabTest {
 	}
 
 	@Test
-	public void facebookOpensTheFeedDialog() {
+	public void facebookOpensTheFeedDialog() throws Exception {
 		TestHost.grantPermissions();
 		detail().findViewById(R.id.btnFacebook).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
