@@ -1,10 +1,7 @@
 package com.dordatro.tripitaka91;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -31,9 +28,7 @@ public class Start {
 		Activity activity = reached(
 				TestHost.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
 		while (!(activity instanceof MainActivity)) {
-			Intent[] next = new Intent[1];
-			TestHost.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-			activity = reached(TestHost.follow(next[0]));
+			activity = reached(TestHost.follow(TestHost.startedActivity()));
 		}
 		Activity news = reached(((TabGroup) ((MainActivity) activity).getCurrentActivity()).getCurrentActivity());
 		ListView list = news.findViewById(R.id.listNews);

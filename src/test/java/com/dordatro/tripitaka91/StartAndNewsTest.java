@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
@@ -53,12 +52,6 @@ public class StartAndNewsTest {
 		service.stop();
 	}
 
-	private Intent startedActivity() throws Exception {
-		Intent[] started = new Intent[1];
-		TestHost.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-		return started[0];
-	}
-
 	private int storedTopics() {
 		SQLiteDatabase db = CreateDatabaseTask.openDatabase(app);
 		Cursor c = db.rawQuery("SELECT count(*) FROM fairtopic", null);
@@ -72,7 +65,7 @@ public class StartAndNewsTest {
 	@Test
 	public void firstStartDownloadsBooksStoresTopicsAndOpensMain() throws Exception {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		assertEquals(MainActivity.class.getName(), startedActivity().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), TestHost.startedActivity().getComponent().getClassName());
 		assertEquals(100, ((ProgressBar) splash.findViewById(R.id.downLoadProgressBar)).getProgress());
 		File[] served = new File("stubs/service/data/PDF").listFiles();
 		assertEquals(14, served.length);
@@ -88,7 +81,7 @@ public class StartAndNewsTest {
 		new File(storage, "Tripitaka91/PDF").mkdirs();
 		long start = System.currentTimeMillis();
 		Robolectric.buildActivity(SplashActivity.class).setup();
-		assertEquals(MainActivity.class.getName(), startedActivity().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), TestHost.startedActivity().getComponent().getClassName());
 		assertTrue(System.currentTimeMillis() - start >= 3000);
 		assertFalse(new File(storage, "Tripitaka91/pdf.zip").exists());
 	}

@@ -50,6 +50,13 @@ public class TestHost {
 		}
 	}
 
+	/** Waits until the app asks to start an activity, and gives its intent. */
+	public static Intent startedActivity() throws InterruptedException {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
 	/** Builds the activity that the app asked to start, as the system would. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T follow(Intent intent) throws Exception {
