@@ -54,7 +54,8 @@ public class SplashActivity extends Activity {
 		new CreateDatabaseTask(SplashActivity.this).execute();
 		String url = "http://service.example/data.zip";
 		File checkFile = new File(unzipLocation);
-		if (!checkFile.isDirectory()) {
+		// The zip is deleted once it is unzipped: if it is still there, the last unzip did not finish.
+		if (!checkFile.isDirectory() || new File(zipFile).exists()) {
 			new DownloadZipFile().execute(url);
 		} else {
 			barDownloadFile.setVisibility(View.INVISIBLE);
@@ -159,6 +160,9 @@ public class SplashActivity extends Activity {
 				new UnzipTask().execute("");
 			} else {
 				resultTask = false;
+				// The other tabs work without the books; the next start downloads them again.
+				startActivity(new Intent(SplashActivity.this, MainActivity.class));
+				finish();
 			}
 
 		}
@@ -178,8 +182,8 @@ public class SplashActivity extends Activity {
 			try {
 				long zipFileSize = new File(zipFile).length();
 				System.out.println("File(zipFile).length() : " + zipFileSize);
-				ZipInputStream zipIn = new ZipInputStream(new FileInputStream(
-						zipFile));
+				FileInputStream zipFileIn = new FileInputStream(zipFile);
+				ZipInputStream zipIn = new ZipInputStream(zipFileIn);
 
 				ZipEntry entry = zipIn.getNextEntry();
 				long t = 0;
@@ -198,7 +202,7 @@ public class SplashActivity extends Activity {
 						int read = 0;
 
 						while ((read = zipIn.read(bytesIn)) != -1) {
-							t += read;
+							t = zipFileIn.getChannel().position();
 							int percProgress = (int) (t * 100 / zipFileSize);
 							publishProgress("" + percProgress);
 							bos.write(bytesIn, 0, read);
@@ -214,6 +218,7 @@ public class SplashActivity extends Activity {
 					entry = zipIn.getNextEntry();
 				}
 				zipIn.close();
+				new File(zipFile).delete();
 				System.out.println("unZip Complete");
 				File folder_MACOSX = new File(unzipLocation + "/__MACOSX/");
 				try {
@@ -237,7 +242,8 @@ public class SplashActivity extends Activity {
 		}
 
 		/**
-		 * After unzipping, opens the main screen if it succeeded
+		 * After unzipping, opens the main screen; if it failed, the zip is kept so that the next
+		 * start downloads again
 		 * **/
 		@Override
 		protected void onPostExecute(Integer result) {
@@ -248,6 +254,8 @@ public class SplashActivity extends Activity {
 				finish();
 			} else {
 				resultTask = false;
+				startActivity(new Intent(SplashActivity.this, MainActivity.class));
+				finish();
 			}
 
 		}

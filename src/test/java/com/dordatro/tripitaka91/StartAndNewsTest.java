@@ -87,6 +87,26 @@ public class StartAndNewsTest {
 	}
 
 	@Test
+	public void failedStartsStillOpenMainAndTheNextStartDownloadsAgain() throws Exception {
+		service.stop();
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		assertEquals(MainActivity.class.getName(), TestHost.startedActivity().getComponent().getClassName());
+
+		service = TestHost.startService();
+		new File(storage, "Tripitaka91").mkdirs();
+		File blocker = new File(storage, "Tripitaka91/PDF");
+		blocker.createNewFile(); // a file where the folder goes: extracting fails
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		assertEquals(MainActivity.class.getName(), TestHost.startedActivity().getComponent().getClassName());
+
+		blocker.delete();
+		blocker.mkdirs(); // the folder as an interrupted extraction leaves it, beside the zip
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		assertEquals(MainActivity.class.getName(), TestHost.startedActivity().getComponent().getClassName());
+		assertEquals(14, new File(storage, "Tripitaka91/PDF/PDF").list().length);
+	}
+
+	@Test
 	public void newsTabListsPageOneInOrderWithRowBackgrounds() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		NewsActivity news = (NewsActivity) ((TabGroup) main.getCurrentActivity()).getCurrentActivity();

@@ -104,12 +104,14 @@ public class TripitakaTabTest {
 		assertEquals("พระอภิธรรมปิฎก", text(adapter.getGroupView(2, false, null, list), R.id.txtGroupDhramaTopic));
 		assertEquals("ภิกขุนีวิภังค์", text(adapter.getChildView(0, 2, true, null, list), R.id.txtChildDhramaTopic));
 
-		((CheckBox) adapter.getGroupView(1, false, null, list).findViewById(R.id.checkTypeGroup)).performClick();
+		View checkedGroupRow = adapter.getGroupView(1, false, null, list);
+		((CheckBox) checkedGroupRow.findViewById(R.id.checkTypeGroup)).performClick();
 		for (int j = 0; j < 3; j++) {
 			View row = adapter.getChildView(1, j, j == 2, null, list);
 			assertTrue(((CheckBox) row.findViewById(R.id.checkTypeChlid)).isChecked());
 		}
 		((CheckBox) adapter.getChildView(0, 1, false, null, list).findViewById(R.id.checkTypeChlid)).performClick();
+		adapter.getGroupView(0, false, checkedGroupRow, list); // the checked row, recycled
 		type.findViewById(R.id.btnOpenBookType).performClick();
 
 		DhramaShelfActivity shelf = (DhramaShelfActivity) group.getCurrentActivity();

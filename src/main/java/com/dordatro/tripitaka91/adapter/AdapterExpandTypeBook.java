@@ -152,6 +152,10 @@ public class AdapterExpandTypeBook extends BaseExpandableListAdapter {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			int index = (Integer) buttonView.getTag();
+			// Binding a recycled row sets its box to the group's own flag: that is no user's change.
+			if (groupsList.get(index).isChecked() == isChecked) {
+				return;
+			}
 			// Checking or unchecking a group sets every Book in it, then the group's own flag. For
 			// a group with no books, only the group flag changes.
 			for (int i = 0; i < groupsList.get(index).getBooks().size(); i++) {

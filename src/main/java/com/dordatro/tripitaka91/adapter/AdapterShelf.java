@@ -13,6 +13,7 @@ import com.dordatro.tripitaka91.R;
 import com.dordatro.tripitaka91.model.Book;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class AdapterShelf extends BaseAdapter {
@@ -58,25 +59,29 @@ public class AdapterShelf extends BaseAdapter {
 			holder = (Holder) v.getTag();
 
 		try {
-			// bookID must parse as an int. A non-numeric ID or a missing asset is silently caught,
-			// and the view keeps whatever drawable it already had.
+			// bookID must parse as an int. A non-numeric ID or a missing asset is caught, and the
+			// view shows no cover rather than the one a recycled cell had.
 			int nameImg = Integer.parseInt(booksList.get(position).getBookID());
 			BitmapDrawable bm;
+			InputStream in;
 			// IDs 1001 to 1006 use cover/<id>.png. Every other ID uses the tripitaka_cover_
 			// prefix, so 1003 loads cover/1003.png and 12 loads cover/tripitaka_cover_12.png.
 			if(nameImg == 1001 || nameImg == 1002 || nameImg == 1003 || nameImg == 1004
 					|| nameImg == 1005 || nameImg == 1006){
-				bm = new BitmapDrawable(mContext
+				in = mContext
 						.getResources().getAssets()
-						.open("cover/"+ nameImg + ".png"));
+						.open("cover/"+ nameImg + ".png");
 			}else{
-				bm = new BitmapDrawable(mContext
+				in = mContext
 						.getResources().getAssets()
-						.open("cover/tripitaka_cover_"+ nameImg + ".png"));
+						.open("cover/tripitaka_cover_"+ nameImg + ".png");
 			}
+			bm = new BitmapDrawable(in);
+			in.close();
 			
 			 holder.img.setImageDrawable(bm);
 		} catch (Exception e) {
+			holder.img.setImageDrawable(null);
 		}
 
 		return v;
@@ -108,16 +113,19 @@ public class AdapterShelf extends BaseAdapter {
 			BitmapDrawable bm = null;
 			try {
 				int nameImg = Integer.parseInt(params[0]);
+				InputStream in;
 				if(nameImg == 1001 || nameImg == 1002 || nameImg == 1003 || nameImg == 1004
 						|| nameImg == 1005 || nameImg == 1006){
-					bm = new BitmapDrawable(mContext
+					in = mContext
 							.getResources().getAssets()
-							.open("cover/"+ params[0] + ".png"));
+							.open("cover/"+ params[0] + ".png");
 				}else{
-					bm = new BitmapDrawable(mContext
+					in = mContext
 							.getResources().getAssets()
-							.open("cover/tripitaka_cover_"+ params[0] + ".png"));
+							.open("cover/tripitaka_cover_"+ params[0] + ".png");
 				}
+				bm = new BitmapDrawable(in);
+				in.close();
 				
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -32,6 +32,7 @@ import com.facebook.android.Facebook;
 import com.facebook.android.Facebook.DialogListener;
 import com.facebook.android.FacebookError;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -168,6 +169,7 @@ public class DhramaTopicFairDetailActivity extends Activity implements OnClickLi
 			// stays 0.
 			nameImg = Integer.parseInt(arrPath[0]);
 			Bitmap image;
+			InputStream in;
 			
 			// Books 1001 to 1006 keep covers named by number alone. Every other book uses the
 			// tripitaka_cover_ prefix, e.g. 25 loads cover/tripitaka_cover_25.png.
@@ -178,14 +180,16 @@ public class DhramaTopicFairDetailActivity extends Activity implements OnClickLi
 			case 1004:
 			case 1005:
 			case 1006:
-				image = BitmapFactory.decodeStream(getResources().getAssets().
-						open("cover/"+nameImg+".png"));
+				in = getResources().getAssets().
+						open("cover/"+nameImg+".png");
 				break;
 			default:
-				image = BitmapFactory.decodeStream(getResources().getAssets().
-	                        open("cover/tripitaka_cover_"+nameImg+".png"));
+				in = getResources().getAssets().
+	                        open("cover/tripitaka_cover_"+nameImg+".png");
 				break;
 			}
+			image = BitmapFactory.decodeStream(in);
+			in.close();
 			// Any failure (bad number, missing asset) is swallowed, leaving the layout's own image
 			// in place.
 			imgCoverBook.setImageBitmap(image);
