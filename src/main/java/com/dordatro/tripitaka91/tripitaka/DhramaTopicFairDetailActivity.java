@@ -351,7 +351,7 @@ public class DhramaTopicFairDetailActivity extends Activity implements OnClickLi
 	            "com.handmark.tweetcaster",
 	            "com.thedeck.android",
 	            };
-	    Intent tweetIntent = new Intent();;
+	    Intent tweetIntent = new Intent();
 	    tweetIntent.setType("text/plain");
 	    final PackageManager packageManager = getPackageManager();
 	    List<ResolveInfo> list = packageManager.queryIntentActivities(
@@ -368,7 +368,6 @@ public class DhramaTopicFairDetailActivity extends Activity implements OnClickLi
 	            }
 	        }
 	    }
-	    tweetIntent = null;
 	    
 	    // null means no listed client handles text/plain sharing.
 	    return null;
