@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import com.dordatro.tripitaka91.util.MyWebViewClient;
 
 public class SearchActivity extends Activity {
-	static final String TAG = "InfoActivity";
+	static final String TAG = "SearchActivity";
 
 	ImageButton imgBtnRight;
 	ProgressBar progressBarWiki;

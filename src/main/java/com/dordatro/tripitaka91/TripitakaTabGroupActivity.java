@@ -7,7 +7,7 @@ import android.util.Log;
 import com.dordatro.tripitaka91.tripitaka.DhramaTypeActivity;
 
 public class TripitakaTabGroupActivity extends TabGroup {
-	final String TAG = "NewsTabGroupActivity";
+	final String TAG = "TripitakaTabGroupActivity";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
